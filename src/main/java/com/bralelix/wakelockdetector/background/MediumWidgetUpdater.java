@@ -1,0 +1,218 @@
+package com.bralelix.wakelockdetector.background;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.os.AsyncTask;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.bralelix.wakelockdetector.activity.MainActivity;
+import com.bralelix.wakelockdetector.activity.PurchaseFeatureActivity;
+import com.bralelix.wakelockdetector.b.PreferenceStore;
+import com.bralelix.wakelockdetector.c.DeviceState;
+import com.bralelix.wakelockdetector.c.DurationComparator;
+import com.bralelix.wakelockdetector.c.RootMode;
+import com.bralelix.wakelockdetector.c.StatsReader;
+import com.bralelix.wakelockdetector.c.StatsReaderFactory;
+import com.bralelix.wakelockdetector.c.StatsTotals;
+import com.bralelix.wakelockdetector.model.AppStats;
+import com.bralelix.wakelockdetector.util.AppActions;
+import com.bralelix.wakelockdetector.util.Constants;
+import com.bralelix.wakelockdetector.util.FlavorCode;
+import com.bralelix.wakelockdetector.noroot.R;
+import com.bralelix.wakelockdetector.widget.MediumWidgetProvider;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+final class MediumWidgetUpdater extends AsyncTask {
+	
+	final Context context;
+	final MediumWidgetService service;
+	
+    MediumWidgetUpdater(MediumWidgetService service, Context context)
+    {
+    	super();
+    	this.service = service;
+    	this.context = context;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        Resources res = context.getResources();
+        
+        service.greenColor = Color.argb(200, 40, 240, 30);
+        service.redColor = Color.argb( 200, 220, 50, 40);
+        service.ringStrokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, res.getDisplayMetrics());
+        service.arcStrokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, res.getDisplayMetrics());
+        service.widgetSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, res.getDimension(R.dimen.medium_widget_height), res.getDisplayMetrics());
+        int[] resIds = new int[] { R.id.img_00, R.id.img_01, R.id.img_02, R.id.img_03, R.id.img_04, R.id.img_05,
+                R.id.img_10, R.id.img_11, R.id.img_12, R.id.img_13, R.id.img_14 };
+
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_medium);
+
+        PreferenceStore prefs = new PreferenceStore(context);
+        String inAppProducts = prefs.getString("in_app_products_widgets", "");
+
+        // widgets are shown when purchased or in the unlocked flavor
+        boolean canShowWidgets = (inAppProducts.length() > 0
+                && inAppProducts.equals(AppActions.getWidgetsPurchaseCode(prefs)))
+                || Constants.DEFAULT_LEVEL == FlavorCode.UNLOCKED;
+        if (!canShowWidgets) {
+
+            Intent intent = new Intent(context, PurchaseFeatureActivity.class);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+
+            views.setOnClickPendingIntent(R.id.layout_main, pendingIntent);
+        } else {
+
+            DeviceState settings = new DeviceState();
+
+            settings.sinceType = prefs.getString("pref_last_stats_since_type", RootMode.DEFAULT_STATS_SINCE);
+   	
+            settings.advancedMode = prefs.getBoolean("prefs_advanced_mode", false);
+            settings.hasRootAccess = prefs.getBoolean("pref_has_root_access", false);
+
+            StatsReader reader = StatsReaderFactory
+                    .create(context,
+                            settings);
+
+            if (reader != null) {
+                List<AppStats> stats = null;
+                reader.refreshStats();
+                Map<Integer, AppStats> sparseArray = null;
+
+                sparseArray = reader.getWakelockStats(context, 0);
+
+                if (sparseArray != null) {
+                    StatsTotals summary = reader.getTotals();
+                    summary.calculate();
+                    // convert to an arrayList
+                    stats = new ArrayList<AppStats>();
+                    Iterator<AppStats> i2 = sparseArray.values()
+                            .iterator();
+                    while (i2.hasNext()) {
+                        AppStats appStats = i2.next();
+                        if (settings.advancedMode) {
+                            stats.add(appStats);
+                        } else {
+                            if (appStats.uid > 2000
+                                    && appStats.packageName.trim().length() > 0) {
+                                stats.add(appStats);
+                            }
+                        }
+                    }
+                    Collections.sort(stats, new DurationComparator());
+
+                    for (int j = 0; j < 11; j++) {
+                        views.setViewVisibility(resIds[j], View.INVISIBLE);
+                        if (j >= stats.size()) continue;
+                        views.setViewVisibility(resIds[j], View.VISIBLE);
+                        AppStats entry = stats.get(j);
+
+                        if (entry.icon == null) {
+                            entry.icon = res.getDrawable(R.drawable.img_noicon);
+                        }
+
+                        float phoneTime = (float) summary.totalTime;
+                        float appTime = (float) entry.totalTime;
+                        float percent = appTime/phoneTime*100;
+
+
+                        int width = (int) service.widgetSize, height = (int) service.widgetSize;
+                        // create a bitmap
+                        Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+
+                        Path p = new Path();
+                        p.addCircle(width / 2, height / 2, height / 2, Path.Direction.CCW);
+                        // initialize the canvas
+                        // that the bitmap will save
+                        Canvas canvas = new Canvas(bmp);
+
+                        Paint paint = new Paint();
+                        paint.setColor(service.redColor);
+                        paint.setStrokeCap(Paint.Cap.ROUND);
+                        paint.setStrokeWidth(service.arcStrokeWidth);
+                        paint.setStyle(Paint.Style.STROKE);
+                        paint.setAntiAlias(true);
+                        Paint ringPainter = new Paint();
+                        ringPainter.setColor(service.greenColor);
+                        ringPainter.setStrokeWidth(service.ringStrokeWidth);
+                        ringPainter.setStyle(Paint.Style.STROKE);
+                        ringPainter.setAntiAlias(true);
+                        Paint colorPainter = new Paint();
+                        colorPainter.setColor(Color.argb(120, 10, 10, 10));
+                        colorPainter.setStyle(Paint.Style.FILL);
+                        colorPainter.setAntiAlias(true);
+
+                        Path path = new Path();
+                        Path ringPath = new Path();
+                        Path p3 = new Path();
+                        RectF drawRect = new RectF();
+                        drawRect.left = service.ringStrokeWidth / 2;
+                        drawRect.right = width - drawRect.left;
+                        drawRect.top = service.ringStrokeWidth / 2;
+                        drawRect.bottom = height - drawRect.top;
+
+                        p3.addArc(drawRect, 0f, 360);
+                        canvas.drawPath(p3, colorPainter);
+
+                        //clip the canvas to a circle
+                        canvas.save();
+                        canvas.clipPath(p);
+                        entry.icon.setBounds((int) service.arcStrokeWidth, (int) service.arcStrokeWidth, (int) (width -
+                                service.arcStrokeWidth), (int) (height -
+                                service.arcStrokeWidth));
+                        entry.icon.draw(canvas);
+                        canvas.restore();
+
+                        ringPath.addArc(drawRect, 0f, 360);
+                        canvas.drawPath(ringPath, ringPainter);
+
+
+                        // slice
+                        path.addArc(drawRect, -90, (percent / 100) * 360);
+                        canvas.drawPath(path, paint);
+
+                        views.setImageViewBitmap(resIds[j], bmp);
+                    }
+                    Intent intent = new Intent(context, MediumWidgetProvider.class);
+                    intent.setAction("WLD_WIDGET_UPDATE");
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+
+                    views.setOnClickPendingIntent(R.id.img_15, pendingIntent);
+                }
+            }
+            //Show main activity on clicking the widget area
+            Intent intent = new Intent(context, MainActivity.class);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            views.setOnClickPendingIntent(R.id.layout_main, pendingIntent);
+        }
+        return views;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        RemoteViews views = (RemoteViews) result;
+
+        // Push update for this widget to the home screen
+        ComponentName thisWidget = new ComponentName(context, MediumWidgetProvider.class);
+
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.updateAppWidget(thisWidget, views);
+    }
+}

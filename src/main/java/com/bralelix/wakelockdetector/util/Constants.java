@@ -1,0 +1,6 @@
+package com.bralelix.wakelockdetector.util;
+
+public final class Constants {
+
+	public static final int DEFAULT_LEVEL = FlavorCode.LEVEL;
+}

@@ -1,0 +1,27 @@
+package com.bralelix.wakelockdetector.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.bralelix.wakelockdetector.core.CommandResult;
+import com.bralelix.wakelockdetector.noroot.R;
+
+final class RebootRunnable implements Runnable {
+
+	final CommandResult rebooter;
+	final Context context;
+
+	RebootRunnable(CommandResult rebooter, Context context) {
+		this.rebooter = rebooter;
+		this.context = context;
+	}
+
+	@Override
+	public final void run() {
+		if (this.rebooter.isSuccess()) {
+			Toast.makeText(this.context, R.string.msg_now_reboot, Toast.LENGTH_LONG).show();
+		} else {
+			Toast.makeText(this.context, this.rebooter.toString(), Toast.LENGTH_SHORT).show();
+		}
+	}
+}
