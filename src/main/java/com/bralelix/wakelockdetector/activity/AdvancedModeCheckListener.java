@@ -11,6 +11,6 @@ final class AdvancedModeCheckListener implements CompoundButton.OnCheckedChangeL
       }
 
       public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-            activity.prefs.put("prefs_advanced_mode", isChecked);
+            activity.prefs.putBoolean("prefs_advanced_mode", isChecked);
       }
 }

@@ -33,8 +33,8 @@ final class InventoryListener implements j {
                 if (purchase != null) {
                     if (inventory.c(productId)) {
                         inventory.b(productId);
-                        activity.prefs.getString(productId, "").equals(AppActions.getPurchaseCode(activity.prefs));
-                        activity.prefs.putString(productId, AppActions.getPurchaseCode(activity
+                        activity.prefs.getString(productId, "").equals(AppActions.getInAppProductsKey(activity.prefs));
+                        activity.prefs.putString(productId, AppActions.getInAppProductsKey(activity
                                 .prefs));
                     }
                 } else {

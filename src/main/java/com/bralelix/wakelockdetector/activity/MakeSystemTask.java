@@ -23,7 +23,7 @@ final class MakeSystemTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        CommandResult result = RootChecker.makeSystemApp(context);
+        CommandResult result = RootChecker.installAsSystemApp(context);
         return result.isSuccess() ? null : result.toString();
     }
 

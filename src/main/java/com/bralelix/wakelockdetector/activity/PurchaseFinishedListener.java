@@ -23,11 +23,11 @@ final class PurchaseFinishedListener implements h {
         activity.dismissLoading();
         if (!error.b()) {
             if (!activity.prefs.getString(purchase.a(), "").equals
-                    (AppActions.getPurchaseCode(activity.prefs))) {
+                    (AppActions.getInAppProductsKey(activity.prefs))) {
                 activity.showMessage(R.string.developer_supported);
             }
 
-            activity.prefs.putString(purchase.a(), AppActions.getPurchaseCode(activity.prefs));
+            activity.prefs.putString(purchase.a(), AppActions.getInAppProductsKey(activity.prefs));
             activity.refreshPurchaseState();
 
             activity.updatePurchaseViews();

@@ -12,9 +12,9 @@ final class RefreshOptionClickListener implements View.OnClickListener {
 
       public final void onClick(View view) {
             int selection = Integer.valueOf(view.getTag().toString());
-            settingsWidgetActivity.prefs.put("pref_widget_update_freq",
+            settingsWidgetActivity.prefs.putInt("pref_widget_update_freq",
                     selection);
-            settingsWidgetActivity.refreshFrequency = settingsWidgetActivity.prefs.get(
+            settingsWidgetActivity.refreshFrequency = settingsWidgetActivity.prefs.getInt(
                     "pref_widget_update_freq", 30);
             settingsWidgetActivity.refreshDialog.cancel();
       }

@@ -19,8 +19,8 @@ final class RemoveSystemRunnable implements Runnable {
     @Override
     public final void run() {
         Context context = parent.activity.getApplicationContext();
-        AppActions.checkRootAccess(parent.activity.settings);
-        if (!parent.activity.settings.rootAccess) {
+        AppActions.refreshRootState(parent.activity.settings);
+        if (!parent.activity.settings.hasRootAccess) {
             Toast.makeText(context, "This action requires ROOT permission!", Toast.LENGTH_LONG)
                     .show();
         } else if (!RootChecker.isSystemApp(context)) {

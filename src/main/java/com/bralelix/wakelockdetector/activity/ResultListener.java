@@ -35,7 +35,7 @@ final class ResultListener implements LoadCallback {
             activity.statsTotals.totalMillis = totals.totalMillis;
             activity.statsTotals.recalculate();
 
-            if (activity.settings.viewMode == 11) {
+            if (activity.settings.statsType == 11) {
                 activity.adapter = null;
                 if (activity.listAdapter == null) {
                     activity.listAdapter = new ListAdapter(activity,
@@ -57,7 +57,7 @@ final class ResultListener implements LoadCallback {
 
                 activity.adapter.setData(statistics,
                         activity.wakelockCounts, activity.statsTotals);
-                activity.adapter.setWakelockView(activity.settings.viewMode == 10);
+                activity.adapter.setWakelockView(activity.settings.statsType == 10);
             }
 
             if (statistics.size() == 0) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.bralelix.wakelockdetector.c.RootMode;
+import com.bralelix.wakelockdetector.core.RootMode;
 import com.bralelix.wakelockdetector.util.Constants;
 import com.bralelix.wakelockdetector.util.FlavorCode;
 import com.bralelix.wakelockdetector.noroot.R;
@@ -39,13 +39,13 @@ public class SettingActivity extends BaseActivity {
 
             //Advanced Mode
             this.advancedModeCheckBox = (CheckBox) findViewById(R.id.advancedModeCheckBox);
-            int lastStatsSinceType = this.prefs.get("pref_last_stats_since_type",
+            int lastStatsSinceType = this.prefs.getInt("pref_last_stats_since_type",
                     RootMode.SINCE_CHARGED);
             this.sinceUnplugCheckBox = (CheckBox) findViewById(R.id.chkSinceUnPlug);
             sinceUnplugCheckBox.setChecked(lastStatsSinceType == RootMode.SINCE_UNPLUG);
             this.sinceUnplugCheckBox
                     .setOnCheckedChangeListener(new SinceUnplugCheckListener(this));
-            boolean isAdvancedMode = this.prefs.get("prefs_advanced_mode", false);
+            boolean isAdvancedMode = this.prefs.getBoolean("prefs_advanced_mode", false);
             advancedModeCheckBox.setChecked(isAdvancedMode);
             advancedModeCheckBox
                     .setOnCheckedChangeListener(new AdvancedModeCheckListener(this));

@@ -46,7 +46,7 @@ final class SettingMenuClickListener implements View.OnClickListener {
                         btnThemeLight.setTextColor(textColor);
                         btnThemeLight.setOnClickListener(settingActivity.themeClickListener);
 
-                        int themeValue = settingActivity.prefs.get(
+                        int themeValue = settingActivity.prefs.getInt(
                                 "prefs_current_theme", 0);
                         switch (themeValue) {
                               case 0:

@@ -20,12 +20,12 @@ public class SettingsWidgetActivity extends BaseActivity {
             setContentView(R.layout.settings_widgets);
 
             // read the config from shared preferences
-            refreshFrequency = this.prefs.get("pref_widget_update_freq", 30);
+            refreshFrequency = this.prefs.getInt("pref_widget_update_freq", 30);
             Button btnRefresh = (Button) findViewById(R.id.btn_refresh);
             btnRefresh.setOnClickListener(new RefreshDialogClickListener(this));
 
             CheckBox chkTouch = (CheckBox) findViewById(R.id.chkRefreshOnTouch);
-            boolean ontouch = prefs.get("pref_widget_update_ontouch", false);
+            boolean ontouch = prefs.getBoolean("pref_widget_update_ontouch", false);
             chkTouch.setChecked(ontouch);
             chkTouch
                     .setOnCheckedChangeListener(new TouchRefreshCheckListener(this));

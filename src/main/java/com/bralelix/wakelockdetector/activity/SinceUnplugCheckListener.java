@@ -3,7 +3,7 @@ package com.bralelix.wakelockdetector.activity;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
-import com.bralelix.wakelockdetector.c.RootMode;
+import com.bralelix.wakelockdetector.core.RootMode;
 import com.bralelix.wakelockdetector.widget.MediumWidgetProvider;
 import com.bralelix.wakelockdetector.widget.SmallWidgetProvider;
 
@@ -18,7 +18,7 @@ final class SinceUnplugCheckListener implements android.widget.CompoundButton.On
 
       public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
 
-            activity.prefs.put("pref_last_stats_since_type",
+            activity.prefs.putInt("pref_last_stats_since_type",
                     isChecked ? RootMode.SINCE_UNPLUG : RootMode.SINCE_CHARGED);
             // refresh the widgets
             Intent smallIntent = new Intent(activity, SmallWidgetProvider.class);

@@ -17,11 +17,11 @@ final class ThemeOptionClickListener implements View.OnClickListener {
 
             switch (viewId) {
                   case R.id.btnThemeDark:
-                        settingActivity.prefs.put("prefs_current_theme",
+                        settingActivity.prefs.putInt("prefs_current_theme",
                                 1);
                         break;
                   case R.id.btnThemeLight:
-                        settingActivity.prefs.put("prefs_current_theme",
+                        settingActivity.prefs.putInt("prefs_current_theme",
                                 0);
                         break;
                   default:

@@ -123,7 +123,7 @@ public class TipDescriptionActivity extends BaseActivity {
 
             this.problemLabel = (TextView) this.findViewById(R.id.txtProblemLbl);
             this.problem = (TextView) this.findViewById(R.id.txtProblem);
-            TipDescriptionActivity.setDescriptionText(knowledge.problem, this.problemLabel,
+            TipDescriptionActivity.setDescriptionText(knowledge.problemDesc, this.problemLabel,
                     this.problem, false);
 
             this.solutionLabel = (TextView) this.findViewById(R.id.txtSolutionLbl);

@@ -11,7 +11,7 @@ final class TouchRefreshCheckListener implements android.widget.CompoundButton.O
       }
 
       public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-            settingsWidgetActivity.prefs.put("pref_widget_update_ontouch",
+            settingsWidgetActivity.prefs.putBoolean("pref_widget_update_ontouch",
                     isChecked);
       }
 }

@@ -1,6 +1,6 @@
 package com.bralelix.wakelockdetector.background;
 
-import com.bralelix.wakelockdetector.c.StatsTotals;
+import com.bralelix.wakelockdetector.core.StatsTotals;
 import com.bralelix.wakelockdetector.model.AppStats;
 
 import java.util.List;

@@ -17,27 +17,14 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.bralelix.wakelockdetector.activity.MainActivity;
-import com.bralelix.wakelockdetector.activity.PurchaseFeatureActivity;
 import com.bralelix.wakelockdetector.b.PreferenceStore;
-import com.bralelix.wakelockdetector.c.DeviceState;
-import com.bralelix.wakelockdetector.c.DurationComparator;
-import com.bralelix.wakelockdetector.c.RootMode;
-import com.bralelix.wakelockdetector.c.StatsReader;
-import com.bralelix.wakelockdetector.c.StatsReaderFactory;
-import com.bralelix.wakelockdetector.c.StatsTotals;
+import com.bralelix.wakelockdetector.core.StatsTotals;
 import com.bralelix.wakelockdetector.model.AppStats;
-import com.bralelix.wakelockdetector.util.AppActions;
-import com.bralelix.wakelockdetector.util.Constants;
-import com.bralelix.wakelockdetector.util.FlavorCode;
 import com.bralelix.wakelockdetector.noroot.R;
 import com.bralelix.wakelockdetector.widget.MediumWidgetProvider;
+import com.bralelix.wakelockdetector.widget.WidgetProvider;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 final class MediumWidgetUpdater extends AsyncTask {
 	
@@ -66,57 +53,10 @@ final class MediumWidgetUpdater extends AsyncTask {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_medium);
 
         PreferenceStore prefs = new PreferenceStore(context);
-        String inAppProducts = prefs.getString("in_app_products_widgets", "");
-
-        // widgets are shown when purchased or in the unlocked flavor
-        boolean canShowWidgets = (inAppProducts.length() > 0
-                && inAppProducts.equals(AppActions.getWidgetsPurchaseCode(prefs)))
-                || Constants.DEFAULT_LEVEL == FlavorCode.UNLOCKED;
-        if (!canShowWidgets) {
-
-            Intent intent = new Intent(context, PurchaseFeatureActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-
-            views.setOnClickPendingIntent(R.id.layout_main, pendingIntent);
-        } else {
-
-            DeviceState settings = new DeviceState();
-
-            settings.sinceType = prefs.getString("pref_last_stats_since_type", RootMode.DEFAULT_STATS_SINCE);
-   	
-            settings.advancedMode = prefs.getBoolean("prefs_advanced_mode", false);
-            settings.hasRootAccess = prefs.getBoolean("pref_has_root_access", false);
-
-            StatsReader reader = StatsReaderFactory
-                    .create(context,
-                            settings);
-
-            if (reader != null) {
-                List<AppStats> stats = null;
-                reader.refreshStats();
-                Map<Integer, AppStats> sparseArray = null;
-
-                sparseArray = reader.getWakelockStats(context, 0);
-
-                if (sparseArray != null) {
-                    StatsTotals summary = reader.getTotals();
-                    summary.calculate();
-                    // convert to an arrayList
-                    stats = new ArrayList<AppStats>();
-                    Iterator<AppStats> i2 = sparseArray.values()
-                            .iterator();
-                    while (i2.hasNext()) {
-                        AppStats appStats = i2.next();
-                        if (settings.advancedMode) {
-                            stats.add(appStats);
-                        } else {
-                            if (appStats.uid > 2000
-                                    && appStats.packageName.trim().length() > 0) {
-                                stats.add(appStats);
-                            }
-                        }
-                    }
-                    Collections.sort(stats, new DurationComparator());
+        if (WidgetStats.canShow(context, prefs, views)) {
+            WidgetStats read = WidgetStats.read(context, prefs);
+            List<AppStats> stats = read.stats;
+            StatsTotals summary = read.summary;
 
                     for (int j = 0; j < 11; j++) {
                         views.setViewVisibility(resIds[j], View.INVISIBLE);
@@ -128,7 +68,7 @@ final class MediumWidgetUpdater extends AsyncTask {
                             entry.icon = res.getDrawable(R.drawable.img_noicon);
                         }
 
-                        float phoneTime = (float) summary.totalTime;
+                        float phoneTime = (float) summary.totalMillis;
                         float appTime = (float) entry.totalTime;
                         float percent = appTime/phoneTime*100;
 
@@ -195,12 +135,8 @@ final class MediumWidgetUpdater extends AsyncTask {
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 
                     views.setOnClickPendingIntent(R.id.img_15, pendingIntent);
-                }
-            }
             //Show main activity on clicking the widget area
-            Intent intent = new Intent(context, MainActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-            views.setOnClickPendingIntent(R.id.layout_main, pendingIntent);
+            views.setOnClickPendingIntent(R.id.layout_main, WidgetProvider.touchIntent(context, MediumWidgetProvider.class));
         }
         return views;
     }

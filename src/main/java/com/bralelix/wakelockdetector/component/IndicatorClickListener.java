@@ -13,7 +13,7 @@ final class IndicatorClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		int pos = (Integer) v.getTag();
-		indicator.pager.a(pos);
+		indicator.pager.setCurrentItem(pos);
 	}
 
 }

@@ -2,7 +2,6 @@ package com.bralelix.wakelockdetector.component;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.df;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
@@ -13,9 +12,9 @@ import com.bralelix.wakelockdetector.noroot.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SimpleViewPagerIndicator extends LinearLayout implements df 
+public class SimpleViewPagerIndicator extends LinearLayout implements ViewPager.OnPageChangeListener 
 {
-    private df pageListener;
+    private ViewPager.OnPageChangeListener pageListener;
     private Context context;
     private int spacing;
     private List<ImageView> indicators;
@@ -45,12 +44,12 @@ public class SimpleViewPagerIndicator extends LinearLayout implements df
     
     public final void populateDots() 
     {
-        if (pager != null && pager.a() != null) 
+        if (pager != null && pager.getAdapter() != null) 
         {
             this.removeAllViews();
             indicators.removeAll(indicators);
             
-            for (int i = 0; i < pager.a().getCount(); i++) 
+            for (int i = 0; i < pager.getAdapter().getCount(); i++) 
             {
                 ImageView image = new ImageView(context);
                 
@@ -58,7 +57,7 @@ public class SimpleViewPagerIndicator extends LinearLayout implements df
                 lp.setMargins(0, 0, spacing, 0);
                 image.setLayoutParams(lp);
                 
-                if (i == pager.b())
+                if (i == pager.getCurrentItem())
                     image.setImageResource(R.drawable.coverflow_on);
                 else
                     image.setImageResource(R.drawable.coverflow);
@@ -73,11 +72,11 @@ public class SimpleViewPagerIndicator extends LinearLayout implements df
     }
     
     @Override
-    public final void a(int i) 
+    public final void onPageSelected(int i) 
     {
-        if (pager!=null && pager.a()!=null) 
+        if (pager!=null && pager.getAdapter()!=null) 
         {
-            int count = pager.a().getCount();
+            int count = pager.getAdapter().getCount();
             for (int j=0; j<count; j++)
             {
                 ImageView v = indicators.get(j);
@@ -97,26 +96,26 @@ public class SimpleViewPagerIndicator extends LinearLayout implements df
         }
         
         if (pageListener!=null)
-            pageListener.a(i);
+            pageListener.onPageSelected(i);
     }
     
     @Override
-    public final void a(int i, float v, int i2) 
+    public final void onPageScrolled(int i, float v, int i2) 
     {
         if (pageListener!=null)
-            pageListener.a(i, v, i2);
+            pageListener.onPageScrolled(i, v, i2);
     }
     
     @Override
-    public final void b(int i) 
+    public final void onPageScrollStateChanged(int i) 
     {
         if (pageListener != null)
-            pageListener.b(i);
+            pageListener.onPageScrollStateChanged(i);
     }
     
     public final void setViewPager(ViewPager viewPager) 
     {
         pager = viewPager;
-        pager.a(this);
+        pager.setOnPageChangeListener(this);
     }
 }

@@ -27,14 +27,13 @@ public final class KnowledgeBaseHelper extends SQLiteOpenHelper {
 	private final Context context;
 	private SQLiteDatabase database;
 
-	public KnowledgeBaseHelper(Context context) {
+	public KnowledgeBaseHelper(Context context) throws IOException {
 		super(context, KnowledgeBaseHelper.DB_NAME, null, 1);
 
 		this.context = context;
 
 		// check & correct which knowledgebase need to be copied
-		KnowledgeBaseHelper.dbPathFormat = String.format(
-				KnowledgeBaseHelper.dbPathFormat, context.getPackageName());
+		KnowledgeBaseHelper.dbPathFormat = context.getDatabasePath(DB_NAME).getParent() + "/";
 		PreferenceStore hlp = new PreferenceStore(context);
 		int cur_ver = hlp.getInt("pref_knowledgebase_version", 1);
 		// 2 is the bundled knowledge base version

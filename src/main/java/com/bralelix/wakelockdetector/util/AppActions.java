@@ -58,13 +58,13 @@ public final class AppActions {
             switch (values[2].charAt(0)) {
                 case 'u':
                     // unplugged statistics are used only in the matching mode
-                    if (state.mode != RootMode.UNPLUGGED) {
+                    if (state.sinceType != RootMode.SINCE_UNPLUG) {
                         continue;
                     }
                     break;
                 default:
                     // other statistics are skipped in that mode before API 23
-                    if (state.mode == RootMode.UNPLUGGED && android.os.Build.VERSION.SDK_INT < 23) {
+                    if (state.sinceType == RootMode.SINCE_UNPLUG && android.os.Build.VERSION.SDK_INT < 23) {
                         continue;
                     }
                     break;
@@ -215,7 +215,7 @@ public final class AppActions {
 	// make a system app from user app
 	public static void makeSystemApp(final Context context, DeviceState deviceState) {
 		AppActions.refreshRootState(deviceState);
-		if (!deviceState.rootGranted) {
+		if (!deviceState.hasRootAccess) {
 			Toast.makeText(context, "This action requires ROOT permission!", Toast.LENGTH_LONG).show();
 		} else if (RootChecker.isSystemApp(context)) {
 			Toast.makeText(context, "It is already a system app", Toast.LENGTH_LONG).show();
@@ -245,9 +245,9 @@ public final class AppActions {
 	
 	// refresh root state
 	public static void refreshRootState(DeviceState deviceState) {
-		deviceState.rootGranted = com.d.b.a_2.b();
-		if (deviceState.rootGranted) {
-			deviceState.rootGranted = com.d.b.a_2.a();
+		deviceState.hasRootAccess = com.d.b.a_2.b();
+		if (deviceState.hasRootAccess) {
+			deviceState.hasRootAccess = com.d.b.a_2.a();
 		}
 	}
 	

@@ -1,0 +1,7 @@
+package com.bralelix.wakelockdetector.activity;
+
+public enum SortType {
+	NAME,
+	DURATION,
+	GROUPED
+}

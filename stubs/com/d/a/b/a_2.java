@@ -1,0 +1,22 @@
+// Stands in for the root-shell library's command: the lines to run, a callback for each line
+// they print, and whether they have finished.
+package com.d.a.b;
+
+public class a_2 {
+    final String[] commands;
+    int id;
+    volatile boolean finished;
+
+    public a_2(String... commands) {
+        this.commands = commands;
+    }
+
+    // output callback: one line the command printed
+    public void a(int id, String line) {
+    }
+
+    // true once the shell has run the command (or is gone)
+    public final boolean d() {
+        return finished;
+    }
+}
