@@ -25,8 +25,9 @@ public final class TestPhone {
 
     public static final File DIR = new File(System.getenv("PHONE_DIR"));
 
-    // a new phone: no check-in text, no root, the kernel files in its own folder
+    // a new phone: no check-in text, no root, the kernel files in its own folder, no crash reporter
     public static void reset() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(null);
         new File(DIR, "bin/su").delete();
         new File(DIR, "batterystats.txt").delete();
         new File(DIR, "bin").mkdirs();

@@ -39,6 +39,9 @@ public final class KernelStatsReader {
 
     private static List<AppStats> read(String path, int timeColumn, long unitsPerMilli) throws IOException {
         List<AppStats> result = new ArrayList<AppStats>();
+        if (!new File(path).canRead()) {
+            return result; // no such file on this phone: the loader falls back to the check-in
+        }
         BufferedReader reader = new BufferedReader(new FileReader(path));
         try {
             String line = reader.readLine(); // the header
