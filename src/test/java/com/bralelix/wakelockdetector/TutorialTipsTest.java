@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -129,7 +130,8 @@ public class TutorialTipsTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    // tips: keys match in any case and any tag of a row; unpaid they sell the knowledge base, owned they open
+    // tips: keys match in any case and any tag of a row; unpaid they sell the knowledge base, owned they open,
+    // the knowledge base is copied once; a tip screen with no row does not crash
     @Test
     public void tips() throws Exception {
         TestPhone.install(10014, "com.google.android.gms", "Google Play services");
@@ -151,5 +153,7 @@ public class TutorialTipsTest {
         assertEquals("PushService\nKeepAlive", ((TextView) screen.findViewById(R.id.txtWakelocktagname)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.txtAppdescLbl).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtSolutionLbl).getVisibility());
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(main).getInt("pref_knowledgebase_version", 0));
+        Robolectric.buildActivity(TipDescriptionActivity.class).setup();
     }
 }

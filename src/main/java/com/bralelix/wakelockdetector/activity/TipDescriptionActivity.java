@@ -93,6 +93,9 @@ public class TipDescriptionActivity extends BaseActivity {
                   knowledge =
                           TipDescriptionActivity.knowledgeBase.getKnowledge(id.intValue());
             }
+            if (knowledge == null) {
+                  return;
+            }
 
             // initialize the user interface
             setContentView(R.layout.tip_description);

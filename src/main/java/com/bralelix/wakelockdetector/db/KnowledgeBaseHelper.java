@@ -38,7 +38,7 @@ public final class KnowledgeBaseHelper extends SQLiteOpenHelper {
 		int cur_ver = hlp.getInt("pref_knowledgebase_version", 1);
 		// 2 is the bundled knowledge base version
 		if (cur_ver != 2) {
-			hlp.putInt("pref_knowledgebase_version", cur_ver);
+			hlp.putInt("pref_knowledgebase_version", 2);
 
 			// forced to remove old location
 			String db_location = KnowledgeBaseHelper.dbPathFormat
