@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.appwidget.*;
 import android.content.*;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -82,21 +83,24 @@ public class WidgetsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    // unpaid, a touch opens the purchase screen; paid, WLD_WIDGET_UPDATE draws the awake share and top app
+    // unpaid, each touch opens the purchase screen; paid, WLD_WIDGET_UPDATE draws the awake share and top app
     @Test
     public void smallWidget() throws Exception {
         id = widgets.createWidget(SmallWidgetProvider.class, R.layout.widget_small);
         View widget = update(SmallWidgetService.class);
+        assertEquals(PurchaseFeatureActivity.class.getName(), touch(widget).getComponent().getClassName());
         assertEquals(PurchaseFeatureActivity.class.getName(), touch(widget).getComponent().getClassName());
         buy();
         app.sendBroadcast(new Intent(app, SmallWidgetProvider.class).setAction("WLD_WIDGET_UPDATE"));
         widget = update(SmallWidgetService.class);
         assertEquals("Awake 40% Chat 5m 0s", text(widget, R.id.txtAwake) + " " + text(widget, R.id.txtTopApp));
         assertEquals(MainActivity.class.getName(), touch(widget).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), touch(widget).getComponent().getClassName());
     }
 
-    // the medium widget: a ring for each app; its provider updates it every pref_widget_update_freq minutes
+    // the medium widget: a ring for each app, its size in dp; its provider updates it every pref_widget_update_freq minutes
     @Test
+    @Config(qualifiers = "xhdpi")
     public void mediumWidget() throws Exception {
         buy();
         prefs.putInt("pref_widget_update_freq", 20).commit();
@@ -104,6 +108,7 @@ public class WidgetsTest {
         View widget = update(MediumWidgetService.class);
         assertEquals(View.VISIBLE, widget.findViewById(R.id.img_01).getVisibility());
         assertEquals(View.INVISIBLE, widget.findViewById(R.id.img_02).getVisibility());
+        assertEquals(80, ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.img_00)).getDrawable()).getBitmap().getWidth());
         var alarm = shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
         assertEquals(20 * 60000, alarm.interval);
         assertEquals("WLD_WIDGET_UPDATE", shadowOf(alarm.operation).getSavedIntent().getAction());

@@ -46,7 +46,7 @@ final class MediumWidgetUpdater extends AsyncTask {
         service.redColor = Color.argb( 200, 220, 50, 40);
         service.ringStrokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, res.getDisplayMetrics());
         service.arcStrokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, res.getDisplayMetrics());
-        service.widgetSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, res.getDimension(R.dimen.medium_widget_height), res.getDisplayMetrics());
+        service.widgetSize = res.getDimension(R.dimen.medium_widget_height);
         int[] resIds = new int[] { R.id.img_00, R.id.img_01, R.id.img_02, R.id.img_03, R.id.img_04, R.id.img_05,
                 R.id.img_10, R.id.img_11, R.id.img_12, R.id.img_13, R.id.img_14 };
 

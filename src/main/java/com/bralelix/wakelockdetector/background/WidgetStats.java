@@ -39,7 +39,7 @@ final class WidgetStats {
             return true;
         }
         Intent intent = new Intent(context, PurchaseFeatureActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         views.setOnClickPendingIntent(R.id.layout_main, pendingIntent);
         return false;
     }

@@ -50,8 +50,7 @@ public class WidgetProvider extends AppWidgetProvider {
         if (new PreferenceStore(context).getBoolean("pref_widget_update_ontouch", false)) {
             return updateIntent(context, provider);
         }
-        return PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class),
-                PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
     }
 
     private static PendingIntent updateIntent(Context context, Class<?> provider) {
