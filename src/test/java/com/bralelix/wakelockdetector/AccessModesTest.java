@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import phone.AdbDaemon;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,7 @@ public class AccessModesTest {
         return PreferenceManager.getDefaultSharedPreferences(main).getBoolean("pref_has_root_access", true);
     }
 
-    // each access mode reads the check-in its own way; ROOT needs the phone's su
+    // each access mode reads the check-in its own way; ROOT needs the phone's su; adb asks for the app's key once
     @Test
     public void eachModeLoadsTheList() throws Exception {
         AdbDaemon adbd = new AdbDaemon(0);
@@ -60,6 +62,8 @@ public class AccessModesTest {
                 assertEquals(0, rows(R.id.btnModeRoot));
                 assertEquals(1, rows(button));
             }
+            assertEquals(1, rows(R.id.btnModeTCP));
+            assertEquals(1, adbd.getKeysAsked());
             assertTrue(!rootPref());
             TestPhone.root();
             TestPhone.checkin("");
@@ -72,6 +76,17 @@ public class AccessModesTest {
             StatsReader.adbPort = 5555;
             adbd.close();
         }
+    }
+
+    // an adb daemon that drops the connection fails the load, as no empty list
+    @Test
+    public void adbConnectionDropped() throws Exception {
+        try (ServerSocket adbd = new ServerSocket(0)) {
+            new Thread(() -> { try { adbd.accept().close(); } catch (Exception e) { } }).start();
+            StatsReader.adbPort = adbd.getLocalPort();
+            rows(R.id.btnModeTCP);
+        }
+        assertEquals(main.getString(R.string.sorry_action_fail), ShadowToast.getTextOfLatestToast());
     }
 
     // confirms the drawer's root action and returns the toast it ends in

@@ -13,6 +13,7 @@ import com.tananaev.adblib.AdbCrypto;
 import com.tananaev.adblib.AdbStream;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -84,7 +85,7 @@ public final class StatsReader {
         if (way == AccessMode.ROOT) {
             return ShellRunner.getInstance().runCommand(CHECKIN_COMMAND);
         } else if (way == AccessMode.ADB_TCP) {
-            return readLines(new StringReader(readOverAdb()));
+            return readLines(new StringReader(readOverAdb(context)));
         }
         Process process = Runtime.getRuntime().exec(CHECKIN_COMMAND.split(" "));
         try {
@@ -94,24 +95,36 @@ public final class StatsReader {
         }
     }
 
-    // runs the command as an adb shell command on the phone's own adb daemon
-    private static String readOverAdb() throws Exception {
-        AdbCrypto crypto = AdbCrypto.generateAdbKeyPair(new AdbBase64() {
+    // runs the command as an adb shell command on the phone's own adb daemon, with the app's own key
+    // pair, kept in its files so that the daemon knows it again
+    private static String readOverAdb(Context context) throws Exception {
+        AdbBase64 base64 = new AdbBase64() {
             @Override
             public String encodeToString(byte[] data) {
                 return Base64.encodeToString(data, Base64.NO_WRAP);
             }
-        });
+        };
+        File privateKey = new File(context.getFilesDir(), "adbkey");
+        File publicKey = new File(context.getFilesDir(), "adbkey.pub");
+        AdbCrypto crypto;
+        if (privateKey.exists() && publicKey.exists()) {
+            crypto = AdbCrypto.loadAdbKeyPair(base64, privateKey, publicKey);
+        } else {
+            crypto = AdbCrypto.generateAdbKeyPair(base64);
+            crypto.saveAdbKeyPair(privateKey, publicKey);
+        }
         AdbConnection connection = AdbConnection.create(new Socket(adbHost, adbPort), crypto);
         StringBuilder text = new StringBuilder();
         try {
             connection.connect();
             AdbStream stream = connection.open("shell:" + CHECKIN_COMMAND);
-            while (!stream.isClosed()) {
-                text.append(new String(stream.read(), "UTF-8"));
+            try {
+                while (!stream.isClosed()) {
+                    text.append(new String(stream.read(), "UTF-8"));
+                }
+            } catch (IOException closed) {
+                // the daemon closed the stream after the output
             }
-        } catch (IOException closed) {
-            // the daemon closed the stream after the output
         } finally {
             connection.close();
         }
