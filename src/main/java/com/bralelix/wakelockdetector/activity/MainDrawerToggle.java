@@ -2,15 +2,16 @@ package com.bralelix.wakelockdetector.activity;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
 
-final class MainDrawerToggle extends android.support.v7.app.b {
+final class MainDrawerToggle extends ActionBarDrawerToggle {
 
             final MainActivity mainActivity;
 
-            MainDrawerToggle(MainActivity mainActivity1, Activity activity, DrawerLayout drawerLayout) {
+            MainDrawerToggle(MainActivity mainActivity, Activity activity, DrawerLayout drawerLayout) {
                   super(activity, drawerLayout);
-                  mainActivity = mainActivity1;
+                  this.mainActivity = mainActivity;
             }
 
             public final void onDrawerClosed(View view) {

@@ -1,5 +1,5 @@
-// Stands in for the support library's ActionBarDrawerToggle (obfuscated name b): the home
-// button opens and closes the start drawer.
+// Stands in for the support library's ActionBarDrawerToggle: the home button opens and closes
+// the start drawer.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -8,10 +8,10 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 
-public class b implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private final DrawerLayout drawerLayout;
 
-    public b(Activity activity, DrawerLayout drawerLayout) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout) {
         this.drawerLayout = drawerLayout;
     }
 
