@@ -1,8 +1,10 @@
 package com.bralelix.wakelockdetector.b;
 
+import com.d.a.b.Command;
+
 import java.util.List;
 
-final class OutputCollector extends com.d.a.b.a_2 {
+final class OutputCollector extends Command {
     final ShellRunner owner;
     final List output;
 
@@ -14,8 +16,8 @@ final class OutputCollector extends com.d.a.b.a_2 {
 
     // collects every output line of the command
     @Override
-    public final void a(int arg1, String line) {
+    public final void commandOutput(int id, String line) {
         output.add(line);
-        super.a(arg1, line);
+        super.commandOutput(id, line);
     }
 }

@@ -1,11 +1,15 @@
 package com.bralelix.wakelockdetector.b;
 
+import com.d.a.ShellHolder;
+import com.d.a.b.Shell;
+import com.d.b.RootShell;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class ShellRunner {
     static ShellRunner instance = null;
-    static com.d.a.b.d shell = null;
+    static Shell shell = null;
 
     private ShellRunner() {
     }
@@ -14,7 +18,7 @@ public final class ShellRunner {
         if (instance == null) {
             instance = new ShellRunner();
             try {
-                shell = com.d.b.a_2.a(true);
+                shell = RootShell.getShell(true);
             } catch (Exception e) {
                 shell = null;
             }
@@ -24,7 +28,7 @@ public final class ShellRunner {
 
     public final synchronized List<String> runCommand(String command) {
         ArrayList<String> list = new ArrayList<>();
-        if (com.d.b.a_2.b()) {
+        if (RootShell.isRootAvailable()) {
             if (shell == null) {
                 getInstance();
             }
@@ -32,8 +36,8 @@ public final class ShellRunner {
             commands[0] = command;
             OutputCollector collector = new OutputCollector(this, commands, list);
             try {
-                com.d.a.a_2.a().a(collector);
-                while (!collector.d()) {
+                ShellHolder.getOpenShell().add(collector);
+                while (!collector.isFinished()) {
                     Thread.sleep(40L);
                 }
             } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.bralelix.wakelockdetector.b.ShellRunner;
+import com.d.b.RootShell;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ public final class RootChecker {
 
     // whether the phone has an su
     public static boolean isRooted(Context context) {
-        return com.d.b.a_2.b();
+        return RootShell.isRootAvailable();
     }
 
     public static boolean isSystemApp(Context context) {

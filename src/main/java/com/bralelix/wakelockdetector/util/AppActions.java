@@ -22,6 +22,7 @@ import com.bralelix.wakelockdetector.model.AppStats;
 import com.bralelix.wakelockdetector.model.WakelockUsage;
 import com.bralelix.wakelockdetector.noroot.R;
 import com.bralelix.wakelockdetector.b.PreferenceStore;
+import com.d.b.RootShell;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -245,9 +246,9 @@ public final class AppActions {
 	
 	// refresh root state
 	public static void refreshRootState(DeviceState deviceState) {
-		deviceState.hasRootAccess = com.d.b.a_2.b();
+		deviceState.hasRootAccess = RootShell.isRootAvailable();
 		if (deviceState.hasRootAccess) {
-			deviceState.hasRootAccess = com.d.b.a_2.a();
+			deviceState.hasRootAccess = RootShell.isAccessGiven();
 		}
 	}
 	

@@ -10,15 +10,15 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 
-public class d {
+public class Shell {
     private static final String MARKER = ":end-of-command:";
 
     private final Writer input;
-    private final ArrayDeque<a_2> pending = new ArrayDeque<>();
+    private final ArrayDeque<Command> pending = new ArrayDeque<>();
     private boolean open = true;
     private int lastId;
 
-    public d(Process process) {
+    public Shell(Process process) {
         input = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8);
         BufferedReader output = new BufferedReader(
                 new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
@@ -28,7 +28,7 @@ public class d {
     }
 
     // adds a command: its lines go to the shell now, in order after the ones before
-    public synchronized a_2 a(a_2 command) {
+    public synchronized Command add(Command command) {
         command.id = ++lastId;
         if (!open) {
             command.finished = true;
@@ -51,7 +51,7 @@ public class d {
         try {
             String line;
             while ((line = output.readLine()) != null) {
-                a_2 command;
+                Command command;
                 synchronized (this) {
                     command = pending.peek();
                 }
@@ -62,14 +62,14 @@ public class d {
                     // output without a final newline shares the marker's line
                     String rest = line.substring(0, line.length() - MARKER.length());
                     if (!rest.isEmpty()) {
-                        command.a(command.id, rest);
+                        command.commandOutput(command.id, rest);
                     }
                     synchronized (this) {
                         pending.poll();
                     }
                     command.finished = true;
                 } else {
-                    command.a(command.id, line);
+                    command.commandOutput(command.id, line);
                 }
             }
         } catch (IOException e) {
@@ -78,7 +78,7 @@ public class d {
         // the shell died (or su refused): every command still waiting ends with no output
         synchronized (this) {
             open = false;
-            for (a_2 command : pending) {
+            for (Command command : pending) {
                 command.finished = true;
             }
             pending.clear();

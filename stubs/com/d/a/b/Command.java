@@ -2,21 +2,21 @@
 // they print, and whether they have finished.
 package com.d.a.b;
 
-public class a_2 {
+public class Command {
     final String[] commands;
     int id;
     volatile boolean finished;
 
-    public a_2(String... commands) {
+    public Command(String... commands) {
         this.commands = commands;
     }
 
     // output callback: one line the command printed
-    public void a(int id, String line) {
+    public void commandOutput(int id, String line) {
     }
 
     // true once the shell has run the command (or is gone)
-    public final boolean d() {
+    public final boolean isFinished() {
         return finished;
     }
 }

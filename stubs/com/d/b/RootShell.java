@@ -2,35 +2,38 @@
 // answer, and the shell itself (the phone's su, or /bin/sh without root).
 package com.d.b;
 
+import com.d.a.b.Command;
+import com.d.a.b.Shell;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class RootShell {
     // the phone's command folders where PHONE_PATH is unset
     private static final String PHONE_DEFAULT_PATH = "/sbin:/system/bin:/system/xbin";
 
     private static Process process;
-    private static com.d.a.b.d shell;
+    private static Shell shell;
 
     // root available: an su in one of the phone's command folders
-    public static boolean b() {
+    public static boolean isRootAvailable() {
         return findSu() != null;
     }
 
     // access given: the root shell opens and answers `id`
-    public static boolean a() {
+    public static boolean isAccessGiven() {
         try {
             final List<String> lines = new ArrayList<>();
-            com.d.a.b.a_2 id = new com.d.a.b.a_2("id") {
+            Command id = new Command("id") {
                 @Override
-                public void a(int commandId, String line) {
+                public void commandOutput(int commandId, String line) {
                     lines.add(line);
                 }
             };
-            a(true).a(id);
-            while (!id.d()) {
+            getShell(true).add(id);
+            while (!id.isFinished()) {
                 Thread.sleep(20L);
             }
             return !lines.isEmpty();
@@ -40,14 +43,14 @@ public class a_2 {
     }
 
     // the shell, opened once (again only if it died): the phone's su with root, else /bin/sh
-    public static synchronized com.d.a.b.d a(boolean root) throws Exception {
+    public static synchronized Shell getShell(boolean root) throws Exception {
         if (shell == null || !process.isAlive()) {
             String path = root ? findSu() : "/bin/sh";
             if (path == null) {
                 throw new IOException("no su on the phone");
             }
             process = new ProcessBuilder(path).redirectError(ProcessBuilder.Redirect.DISCARD).start();
-            shell = new com.d.a.b.d(process);
+            shell = new Shell(process);
         }
         return shell;
     }
