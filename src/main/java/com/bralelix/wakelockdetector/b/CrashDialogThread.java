@@ -8,12 +8,12 @@ final class CrashDialogThread extends Thread {
 	final AlertDialog.Builder dialogBuilder;
 	final StringBuilder report;
 	
-	CrashDialogThread(CrashReporter crashReporter, AlertDialog.Builder builder, StringBuilder builder1)
+	CrashDialogThread(CrashReporter crashReporter, AlertDialog.Builder builder, StringBuilder report)
 	{
 		super();
 		handler = crashReporter;
 		dialogBuilder = builder;
-		report = builder1;
+		this.report = report;
 	}
 
 	@Override

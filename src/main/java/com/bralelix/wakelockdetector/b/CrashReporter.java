@@ -32,8 +32,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             report.append("Error Report collected on : ").append(curDate.toString())
                     .append('\n').append('\n');
             report.append("Informations :\n");
-            final Locale LOCALE = Locale.getDefault();
-            report.append("Locale: ").append(LOCALE).append('\n');
+            report.append("Locale: ").append(Locale.getDefault()).append('\n');
 
 
             try {

@@ -6,9 +6,9 @@ import java.util.List;
 
 final class OutputCollector extends Command {
     final ShellRunner owner;
-    final List output;
+    final List<String> output;
 
-    OutputCollector(ShellRunner shellRunner, String[] commands, List list) {
+    OutputCollector(ShellRunner shellRunner, String[] commands, List<String> list) {
         super(commands);
         owner = shellRunner;
         output = list;

@@ -21,8 +21,8 @@ public final class PreferenceStore {
         return prefs.getString(key, def);
     }
 
-    public final boolean getBoolean(String paramString, boolean paramBoolean) {
-        return this.prefs.getBoolean(paramString, paramBoolean);
+    public final boolean getBoolean(String key, boolean def) {
+        return this.prefs.getBoolean(key, def);
     }
 
     public final boolean putInt(final String key, final int value) {
@@ -41,10 +41,9 @@ public final class PreferenceStore {
 
 
     public final boolean putBoolean(String key, boolean value) {
-        SharedPreferences.Editor localEditor = this.prefs.edit();
-        localEditor.putBoolean(key, value);
-        boolean bool = localEditor.commit();
-        return bool;
+        SharedPreferences.Editor editor = this.prefs.edit();
+        editor.putBoolean(key, value);
+        return editor.commit();
     }
 
 

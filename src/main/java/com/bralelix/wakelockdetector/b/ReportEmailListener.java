@@ -18,18 +18,18 @@ final CrashDialogThread crashDialog;
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 	Intent intent = new Intent(Intent.ACTION_SEND);
-	StringBuilder localStringBuilder = new StringBuilder("");
-	localStringBuilder.append('\n').append('\n');
-	localStringBuilder.append(crashDialog.report).append('\n').append('\n');
+	StringBuilder text = new StringBuilder("");
+	text.append('\n').append('\n');
+	text.append(crashDialog.report).append('\n').append('\n');
 	
-	Iterator localObject = MainActivity.recentMessages.iterator();
+	Iterator<String> messages = MainActivity.recentMessages.iterator();
 	
-	while (localObject.hasNext()) localStringBuilder.append("\n" + ((String)localObject.next()));
+	while (messages.hasNext()) text.append("\n" + messages.next());
 	
 	intent.setType("message/rfc822");
 
     intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
-    intent.putExtra(Intent.EXTRA_TEXT, localStringBuilder.toString());
+    intent.putExtra(Intent.EXTRA_TEXT, text.toString());
     intent.putExtra(Intent.EXTRA_SUBJECT,"Wakelock detector App crashed!!");
 
     

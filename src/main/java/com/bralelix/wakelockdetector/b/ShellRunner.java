@@ -32,9 +32,7 @@ public final class ShellRunner {
             if (shell == null) {
                 getInstance();
             }
-            final String[] commands = new String[1];
-            commands[0] = command;
-            OutputCollector collector = new OutputCollector(this, commands, list);
+            OutputCollector collector = new OutputCollector(this, new String[] {command}, list);
             try {
                 ShellHolder.getOpenShell().add(collector);
                 while (!collector.isFinished()) {
