@@ -44,7 +44,7 @@ public final class AppActions {
 	// create stat object from monitor result -> for root
 	public static WakelockStats buildStats(StatsTotals statTotals, DeviceState state, Context context, List<String> rawLines) {
         WakelockStats statistics = new WakelockStats();
-        int active_kernel_version = 18; // checkin format version, 18 by default
+        int checkinVersion = 18; // checkin format version, 18 by default
 
         // build stats structure
         String[] values;
@@ -100,18 +100,16 @@ public final class AppActions {
                         }
 
                         // the partial wakelock columns depend on the reported version
-                        long timeAwake, timeAwakeStat;
-                        int wlPartialCount, wlPartialCountStat;
-                        if (active_kernel_version < 19) {
-                            timeAwakeStat = Long.valueOf(values[8]);
-                            wlPartialCountStat = Integer.valueOf(values[10]);
+                        long timeAwake;
+                        int wlPartialCount;
+                        if (checkinVersion < 19) {
+                            timeAwake = Long.valueOf(values[8]);
+                            wlPartialCount = Integer.valueOf(values[10]);
                         } else {
-                            timeAwakeStat = Long.valueOf(values[10]);
-                            wlPartialCountStat = Integer.valueOf(values[12]);
+                            timeAwake = Long.valueOf(values[10]);
+                            wlPartialCount = Integer.valueOf(values[12]);
                         }
 
-                        timeAwake = timeAwakeStat;
-                        wlPartialCount = wlPartialCountStat;
                         if (wlPartialCount > 0) {
                             AppStats app = statistics.getPartialWakelocks().get(uid);
                             if (app == null) {
@@ -150,7 +148,7 @@ public final class AppActions {
                     // system-wide lines
                     if (values[3].equals("vers")) {
                         try {
-                                active_kernel_version = Integer.parseInt(values[4]);
+                                checkinVersion = Integer.parseInt(values[4]);
                         } catch (Exception ex) {
                             // ignore a malformed version
                         }
@@ -229,10 +227,10 @@ public final class AppActions {
 	
 	// Confirm -> do action
 	public static void confirm(Context context, final Runnable command) {
-		DialogInterface.OnClickListener oConfirmListener = new ConfirmClickListener(command);
+		DialogInterface.OnClickListener confirmListener = new ConfirmClickListener(command);
 		new AlertDialog.Builder(context).setMessage(R.string.are_you_sure)
-				.setPositiveButton("Yes", oConfirmListener)
-				.setNegativeButton("No", oConfirmListener).show();
+				.setPositiveButton("Yes", confirmListener)
+				.setNegativeButton("No", confirmListener).show();
 	}
 	
 	// open apk on google market

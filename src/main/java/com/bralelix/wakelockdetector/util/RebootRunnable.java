@@ -8,20 +8,20 @@ import com.bralelix.wakelockdetector.noroot.R;
 
 final class RebootRunnable implements Runnable {
 
-	final CommandResult rebooter;
+	final CommandResult result;
 	final Context context;
 
-	RebootRunnable(CommandResult rebooter, Context context) {
-		this.rebooter = rebooter;
+	RebootRunnable(CommandResult result, Context context) {
+		this.result = result;
 		this.context = context;
 	}
 
 	@Override
 	public final void run() {
-		if (this.rebooter.isSuccess()) {
+		if (this.result.isSuccess()) {
 			Toast.makeText(this.context, R.string.msg_now_reboot, Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(this.context, this.rebooter.toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.context, this.result.toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }
