@@ -76,7 +76,6 @@ public final class WakelockLoader extends AsyncTask {
                 System.out.println("getting kernel from files");
                 KernelStatsReader reader = new KernelStatsReader(
                         context);
-                ArrayList<String> wakelockNames = new ArrayList<String>();
                 if (KernelStatsReader.hasWakeupSources()) {
                     stats = reader.readWakeupSources();
                 } else {
@@ -112,29 +111,29 @@ public final class WakelockLoader extends AsyncTask {
                 } else {
                     // get stats from the reader
                     reader.refreshStats();
-                    Map<Integer, AppStats> sparseArray = null;
+                    Map<Integer, AppStats> statsByUid = null;
                     if (settings.statsType == 10) {
-                        sparseArray = reader.getWakeupStats(context);
+                        statsByUid = reader.getWakeupStats(context);
                     } else if (settings.statsType == 1) {
-                        sparseArray = reader.getWakelockStats(context,
-                                0 + 1);
+                        statsByUid = reader.getWakelockStats(context,
+                                1);
                     } else if (settings.statsType == 0) {
-                        sparseArray = reader.getWakelockStats(context,
+                        statsByUid = reader.getWakelockStats(context,
                                 0);
                     }
 
                     // highlight the entries whose time grew by at least a second
                     // since the previous load
-                    if (previousStats != null && sparseArray != null) {
+                    if (previousStats != null && statsByUid != null) {
                         for (int i = 0; i < previousStats.size(); i++) {
                             int uid = previousStats.get(i).uid;
-                            if (sparseArray.containsKey(uid)) {
-                                long newValue = sparseArray.get(uid).totalTime;
+                            if (statsByUid.containsKey(uid)) {
+                                long newValue = statsByUid.get(uid).totalTime;
                                 long oldValue = previousStats.get(i).totalTime;
                                 if (newValue - oldValue >= 1000) {
-                                    sparseArray.get(uid).highlighted = true;
+                                    statsByUid.get(uid).highlighted = true;
                                 } else {
-                                    sparseArray.get(uid).highlighted = false;
+                                    statsByUid.get(uid).highlighted = false;
                                 }
                             }
                         }
@@ -142,7 +141,7 @@ public final class WakelockLoader extends AsyncTask {
 
                     // convert to an arrayList
                     stats = new ArrayList<AppStats>();
-                    Iterator<AppStats> i = sparseArray.values()
+                    Iterator<AppStats> i = statsByUid.values()
                             .iterator();
                     while (i.hasNext()) {
                         AppStats appStats = i.next();
@@ -162,9 +161,9 @@ public final class WakelockLoader extends AsyncTask {
                     // get running processes
                     List<ActivityManager.RunningAppProcessInfo> processes = manager
                             .getRunningAppProcesses();
-                    Map<String, Integer> uids = new HashMap<String, Integer>();
+                    Map<String, Integer> pids = new HashMap<String, Integer>();
                     for (int i1 = 0; i1 < processes.size(); i1++) {
-                        uids.put(processes.get(i1).processName,
+                        pids.put(processes.get(i1).processName,
                                 processes.get(i1).pid);
                     }
                     // store the pid of each entry's running process, 0 if it is not running
@@ -173,8 +172,8 @@ public final class WakelockLoader extends AsyncTask {
                         String packageName = stats
                                 .get(i1).packageName;
                         stats.get(i1).type = 0;
-                        if (uids.containsKey(packageName)) {
-                            stats.get(i1).type = uids
+                        if (pids.containsKey(packageName)) {
+                            stats.get(i1).type = pids
                                     .get(packageName);
                         }
                     }
@@ -196,11 +195,11 @@ public final class WakelockLoader extends AsyncTask {
         }
 
         // sort according to the chosen sort type
-        NameComparator comparator3 = new NameComparator();
-        DurationComparator comparator2 = new DurationComparator();
-        EntryComparator comparator4 = new EntryComparator();
+        NameComparator nameComparator = new NameComparator();
+        DurationComparator durationComparator = new DurationComparator();
+        EntryComparator entryComparator = new EntryComparator();
         if (settings.sortType == SortType.NAME) {
-            Collections.sort(stats, comparator3);
+            Collections.sort(stats, nameComparator);
         } else if (settings.sortType == SortType.GROUPED) {
             // entries with a running process first, the rest after
             ArrayList<AppStats> appStats = new ArrayList<AppStats>();
@@ -212,18 +211,18 @@ public final class WakelockLoader extends AsyncTask {
                     systemStats.add(stat);
                 }
             }
-            Collections.sort(appStats, comparator2);
-            Collections.sort(systemStats, comparator2);
+            Collections.sort(appStats, durationComparator);
+            Collections.sort(systemStats, durationComparator);
 
             stats = new ArrayList<AppStats>();
             stats.addAll(appStats);
             stats.addAll(systemStats);
         } else if (settings.sortType == SortType.DURATION) {
-            Collections.sort(stats, comparator2);
+            Collections.sort(stats, durationComparator);
         }
         for (int i2 = 0; i2 < stats.size(); i2++) {
             if (stats.get(i2).entries != null) {
-                Collections.sort(stats.get(i2).entries, comparator4);
+                Collections.sort(stats.get(i2).entries, entryComparator);
             }
         }
 
