@@ -68,8 +68,8 @@ final class MediumWidgetUpdater extends AsyncTask {
                             entry.icon = res.getDrawable(R.drawable.img_noicon);
                         }
 
-                        float phoneTime = (float) summary.totalMillis;
-                        float appTime = (float) entry.totalTime;
+                        float phoneTime = summary.totalMillis;
+                        float appTime = entry.totalTime;
                         float percent = appTime/phoneTime*100;
 
 
@@ -77,8 +77,8 @@ final class MediumWidgetUpdater extends AsyncTask {
                         // create a bitmap
                         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-                        Path p = new Path();
-                        p.addCircle(width / 2, height / 2, height / 2, Path.Direction.CCW);
+                        Path circle = new Path();
+                        circle.addCircle(width / 2, height / 2, height / 2, Path.Direction.CCW);
                         // initialize the canvas
                         // that the bitmap will save
                         Canvas canvas = new Canvas(bmp);
@@ -101,19 +101,19 @@ final class MediumWidgetUpdater extends AsyncTask {
 
                         Path path = new Path();
                         Path ringPath = new Path();
-                        Path p3 = new Path();
+                        Path backgroundPath = new Path();
                         RectF drawRect = new RectF();
                         drawRect.left = service.ringStrokeWidth / 2;
                         drawRect.right = width - drawRect.left;
                         drawRect.top = service.ringStrokeWidth / 2;
                         drawRect.bottom = height - drawRect.top;
 
-                        p3.addArc(drawRect, 0f, 360);
-                        canvas.drawPath(p3, colorPainter);
+                        backgroundPath.addArc(drawRect, 0f, 360);
+                        canvas.drawPath(backgroundPath, colorPainter);
 
                         //clip the canvas to a circle
                         canvas.save();
-                        canvas.clipPath(p);
+                        canvas.clipPath(circle);
                         entry.icon.setBounds((int) service.arcStrokeWidth, (int) service.arcStrokeWidth, (int) (width -
                                 service.arcStrokeWidth), (int) (height -
                                 service.arcStrokeWidth));

@@ -1,7 +1,6 @@
 package com.bralelix.wakelockdetector.background;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -14,7 +13,6 @@ public class PieWidgetService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
-    	Context con = this.getApplicationContext();
-    	new PieWidgetUpdater(this,con).execute();
+    	new PieWidgetUpdater(this, getApplicationContext()).execute();
     }
 }
