@@ -34,18 +34,18 @@ public final class KnowledgeBaseHelper extends SQLiteOpenHelper {
 
 		// check & correct which knowledgebase need to be copied
 		KnowledgeBaseHelper.dbPathFormat = context.getDatabasePath(DB_NAME).getParent() + "/";
-		PreferenceStore hlp = new PreferenceStore(context);
-		int cur_ver = hlp.getInt("pref_knowledgebase_version", 1);
+		PreferenceStore prefs = new PreferenceStore(context);
+		int currentVersion = prefs.getInt("pref_knowledgebase_version", 1);
 		// 2 is the bundled knowledge base version
-		if (cur_ver != 2) {
-			hlp.putInt("pref_knowledgebase_version", 2);
+		if (currentVersion != 2) {
+			prefs.putInt("pref_knowledgebase_version", 2);
 
 			// forced to remove old location
-			String db_location = KnowledgeBaseHelper.dbPathFormat
+			String dbLocation = KnowledgeBaseHelper.dbPathFormat
 					+ KnowledgeBaseHelper.DB_NAME;
-			File data_file = new File(db_location);
-			if (data_file.exists())
-				data_file.delete();
+			File dataFile = new File(dbLocation);
+			if (dataFile.exists())
+				dataFile.delete();
 		}
 
 		if (this.databaseExists()) {
@@ -92,15 +92,15 @@ public final class KnowledgeBaseHelper extends SQLiteOpenHelper {
 	}
 
 	private static boolean databaseExists() {
-		boolean bExits = false;
+		boolean exists = false;
 		try {
 			String fullDbPath = KnowledgeBaseHelper.dbPathFormat
 					+ KnowledgeBaseHelper.DB_NAME;
-			bExits = (new File(fullDbPath)).exists();
+			exists = (new File(fullDbPath)).exists();
 		} catch (SQLiteException oError) {
 			// no action
 		}
-		return bExits;
+		return exists;
 	}
 
 	public final KnowledgeTip getKnowledge(int rowid) {
