@@ -21,7 +21,6 @@ public class SimpleViewPagerIndicator extends LinearLayout implements ViewPager.
     ViewPager pager;
     
     private OnClickListener clickListener = new IndicatorClickListener(this);
-    private static final String TAG = SimpleViewPagerIndicator.class.getSimpleName();
     
     public SimpleViewPagerIndicator(Context context)
     {
@@ -72,7 +71,7 @@ public class SimpleViewPagerIndicator extends LinearLayout implements ViewPager.
     }
     
     @Override
-    public final void onPageSelected(int i) 
+    public final void onPageSelected(int position) 
     {
         if (pager!=null && pager.getAdapter()!=null) 
         {
@@ -87,7 +86,7 @@ public class SimpleViewPagerIndicator extends LinearLayout implements ViewPager.
                 
                 if (v!=null)
                 {
-                    if (j == i)
+                    if (j == position)
                         v.setImageResource(R.drawable.coverflow_on);
                     else
                         v.setImageResource(R.drawable.coverflow);
@@ -96,21 +95,21 @@ public class SimpleViewPagerIndicator extends LinearLayout implements ViewPager.
         }
         
         if (pageListener!=null)
-            pageListener.onPageSelected(i);
+            pageListener.onPageSelected(position);
     }
     
     @Override
-    public final void onPageScrolled(int i, float v, int i2) 
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) 
     {
         if (pageListener!=null)
-            pageListener.onPageScrolled(i, v, i2);
+            pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
     
     @Override
-    public final void onPageScrollStateChanged(int i) 
+    public final void onPageScrollStateChanged(int state) 
     {
         if (pageListener != null)
-            pageListener.onPageScrollStateChanged(i);
+            pageListener.onPageScrollStateChanged(state);
     }
     
     public final void setViewPager(ViewPager viewPager) 
