@@ -13,7 +13,7 @@ final class AdbSettingsClickListener implements View.OnClickListener {
             pagerAdapter = tutorialPagerAdapter;
       }
 
-      public final void onClick(View view2) {
+      public final void onClick(View view) {
             try {
                   pagerAdapter.tutorialActivity.startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
             } catch (Exception e) {

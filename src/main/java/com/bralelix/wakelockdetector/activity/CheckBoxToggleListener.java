@@ -8,9 +8,9 @@ final class CheckBoxToggleListener implements View.OnClickListener {
       final SettingsWidgetActivity settingsWidgetActivity;
       final CheckBox checkBox;
 
-      CheckBoxToggleListener(SettingsWidgetActivity settingsWidgetActivity, CheckBox chkTouch) {
+      CheckBoxToggleListener(SettingsWidgetActivity settingsWidgetActivity, CheckBox checkBox) {
             this.settingsWidgetActivity = settingsWidgetActivity;
-            checkBox = chkTouch;
+            this.checkBox = checkBox;
       }
 
       public final void onClick(View view) {

@@ -13,7 +13,7 @@ final class EmailClickListener implements View.OnClickListener {
             menuListener = settingMenuClickListener;
       }
 
-      public final void onClick(View view2) {
+      public final void onClick(View view) {
             Intent i = new Intent(Intent.ACTION_SEND);
             i.putExtra(Intent.EXTRA_EMAIL,
                     new String[]{menuListener.settingActivity.getResources().getString(

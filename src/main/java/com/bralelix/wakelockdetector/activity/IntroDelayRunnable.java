@@ -7,8 +7,8 @@ final class IntroDelayRunnable implements Runnable {
 
       final IntroActivity activity;
 
-      IntroDelayRunnable(IntroActivity mainActivity) {
-            activity = mainActivity;
+      IntroDelayRunnable(IntroActivity introActivity) {
+            activity = introActivity;
       }
 
       public final void run() {

@@ -63,8 +63,7 @@ final class ResultListener implements LoadCallback {
             if (statistics.size() == 0) {
                 if (totals.hasStats) {
                     activity.moreLayout.setVisibility(View.VISIBLE);
-                    int level = Constants.DEFAULT_LEVEL;
-                    activity.rootersLayout.setVisibility(level == FlavorCode.NO_ROOT ? View.GONE : View.VISIBLE);
+                    activity.rootersLayout.setVisibility(Constants.DEFAULT_LEVEL == FlavorCode.NO_ROOT ? View.GONE : View.VISIBLE);
                     activity.footerText.setVisibility(View.GONE);
 
                 } else {

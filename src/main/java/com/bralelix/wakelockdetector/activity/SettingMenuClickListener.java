@@ -20,8 +20,7 @@ final class SettingMenuClickListener implements View.OnClickListener {
       }
 
       public final void onClick(View view) {
-            int i = view.getId();
-            switch (i) {
+            switch (view.getId()) {
                   case R.id.faqButton:
                         Intent faqIntent = new Intent(settingActivity,
                                 FaqActivity.class);

@@ -101,7 +101,6 @@ public class TipDescriptionActivity extends BaseActivity {
             setContentView(R.layout.tip_description);
             getWindow().setBackgroundDrawable(new ColorDrawable(backgroundColor));
 
-            getActionBarHelper();
             getActionBarHelper().apply();
 
             this.appNameLabel = (TextView) this.findViewById(R.id.txtAppnameLbl);

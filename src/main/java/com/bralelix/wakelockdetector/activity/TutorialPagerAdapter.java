@@ -2,7 +2,6 @@ package com.bralelix.wakelockdetector.activity;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -19,10 +18,10 @@ final class TutorialPagerAdapter extends PagerAdapter {
       Context context;
       final TutorialActivity tutorialActivity;
 
-      TutorialPagerAdapter(TutorialActivity tutorialActivity1, Context context1) {
+      TutorialPagerAdapter(TutorialActivity tutorialActivity, Context context) {
             super();
-            tutorialActivity = tutorialActivity1;
-            context = context1;
+            this.tutorialActivity = tutorialActivity;
+            this.context = context;
       }
 
       public final void destroyItem(ViewGroup container, int position, Object object) {
@@ -51,7 +50,6 @@ final class TutorialPagerAdapter extends PagerAdapter {
                   btn.setVisibility(View.VISIBLE);
                   boolean adbEnabled;
                   final ContentResolver contentResolver = this.context.getContentResolver();
-                  final int sdkVersion = Build.VERSION.SDK_INT;
                   adbEnabled = android.provider.Settings.Secure.getInt(contentResolver, "adb_enabled", 0) > 0;
                   if (adbEnabled) {
                         btn.setText("Already Enabled");
