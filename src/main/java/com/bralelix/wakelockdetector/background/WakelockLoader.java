@@ -67,7 +67,7 @@ public final class WakelockLoader extends AsyncTask {
         try {
 
             reader = null;
-            boolean settingOk = Build.VERSION.SDK_INT >= 19;
+            boolean settingOk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
             if (settings.statsType == 11 &&
                     settingOk && !RootChecker.isRooted(context) &&

@@ -34,7 +34,7 @@ public final class AppActions {
 
 	// return the current app permission level, depending on the API level
 	public static int getPermissionLevel() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return 2;
 		} else {
 			return 1;
@@ -65,7 +65,7 @@ public final class AppActions {
                     break;
                 default:
                     // other statistics are skipped in that mode before API 23
-                    if (state.sinceType == RootMode.SINCE_UNPLUG && android.os.Build.VERSION.SDK_INT < 23) {
+                    if (state.sinceType == RootMode.SINCE_UNPLUG && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         continue;
                     }
                     break;
@@ -256,13 +256,13 @@ public final class AppActions {
 		try {
 			Intent intent = new Intent();
 			final int apiLevel = android.os.Build.VERSION.SDK_INT;
-			if (apiLevel >= 9) {
+			if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) {
 				intent.setAction(
 						android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				Uri uri = Uri.fromParts("package", pkgName, null);
 				intent.setData(uri);
 			} else {
-				final String appPkgName = (apiLevel == 8 ? "pkg" : "com.android.settings.ApplicationPkgName");
+				final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName");
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setClassName("com.android.settings",
 						"com.android.settings.InstalledAppDetails");
